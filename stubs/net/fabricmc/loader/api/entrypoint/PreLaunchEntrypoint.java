@@ -1,0 +1,6 @@
+// Stand-in for the mod loader's pre-launch entrypoint interface, which no registry here serves.
+package net.fabricmc.loader.api.entrypoint;
+
+public interface PreLaunchEntrypoint {
+    void onPreLaunch();
+}
